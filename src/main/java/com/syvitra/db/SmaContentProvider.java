@@ -108,6 +108,10 @@ public class SmaContentProvider extends ContentProvider {
 			tableName = Sma.Clock.CLOCK_TABLE_NAME;
 		} else if (matchId == Sma.TRACK_ITEM || matchId == Sma.TRACK_ITEM_ID) {
 			tableName = Sma.Track.TRACK_TABLE_NAME;
+		} else if (matchId == Sma.FRIEND_ITEM || matchId == Sma.FRIEND_ITEM_ID) {
+			tableName = Sma.Friend.FRIEND_TABLE_NAME;
+		} else if (matchId == Sma.MESSAGE_ITEM || matchId == Sma.MESSAGE_ITEM_ID) {
+			tableName = Sma.Message.MSG_TABLE_NAME;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		long rowId = db.insert(tableName, null, values);
@@ -154,6 +158,10 @@ public class SmaContentProvider extends ContentProvider {
 			tableName = Sma.Clock.CLOCK_TABLE_NAME;
 		} else if (matchId == Sma.TRACK_ITEM || matchId == Sma.TRACK_ITEM_ID) {
 			tableName = Sma.Track.TRACK_TABLE_NAME;
+		} else if (matchId == Sma.FRIEND_ITEM || matchId == Sma.FRIEND_ITEM_ID) {
+			tableName = Sma.Friend.FRIEND_TABLE_NAME;
+		} else if (matchId == Sma.MESSAGE_ITEM || matchId == Sma.MESSAGE_ITEM_ID) {
+			tableName = Sma.Message.MSG_TABLE_NAME;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int rt = db.delete(tableName, selection, selectionArgs);
@@ -183,6 +191,10 @@ public class SmaContentProvider extends ContentProvider {
 			tableName = Sma.Clock.CLOCK_TABLE_NAME;
 		} else if (matchId == Sma.TRACK_ITEM || matchId == Sma.TRACK_ITEM_ID) {
 			tableName = Sma.Track.TRACK_TABLE_NAME;
+		} else if (matchId == Sma.FRIEND_ITEM || matchId == Sma.FRIEND_ITEM_ID) {
+			tableName = Sma.Friend.FRIEND_TABLE_NAME;
+		} else if (matchId == Sma.MESSAGE_ITEM || matchId == Sma.MESSAGE_ITEM_ID) {
+			tableName = Sma.Message.MSG_TABLE_NAME;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int rt = db.update(tableName, values, selection, selectionArgs);
@@ -226,6 +238,10 @@ public class SmaContentProvider extends ContentProvider {
 			tableName = Sma.Clock.CLOCK_TABLE_NAME;
 		} else if (matchId == Sma.TRACK_ITEM || matchId == Sma.TRACK_ITEM_ID) {
 			tableName = Sma.Track.TRACK_TABLE_NAME;
+		} else if (matchId == Sma.FRIEND_ITEM || matchId == Sma.FRIEND_ITEM_ID) {
+			tableName = Sma.Friend.FRIEND_TABLE_NAME;
+		} else if (matchId == Sma.MESSAGE_ITEM || matchId == Sma.MESSAGE_ITEM_ID) {
+			tableName = Sma.Message.MSG_TABLE_NAME;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null,
