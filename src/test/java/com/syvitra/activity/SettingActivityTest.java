@@ -266,6 +266,7 @@ public class SettingActivityTest {
 			}
 		}
 		assertEquals(string(R.string.upgrade__complete_upgrade), ShadowToast.getTextOfLatestToast());
+		assertTrue("the link is back once the watch restarts", application.isConnected);
 		AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
 		exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
