@@ -45,7 +45,7 @@ public class Watch {
 		this.version = version;
 		bootloaderAddress = String.format("%012X", Long.parseLong(address.replace(":", ""), 16) + 1)
 				.replaceAll("(..)(?!$)", "$1:");
-		ShadowBluetoothDevice.BluetoothGattConnectionInterceptor accept = new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+		ShadowBluetoothDevice.BluetoothGattConnectionInterceptor interceptor = new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
 
 			@Override
 			public void onNewGattConnection(BluetoothGatt gatt) {
@@ -57,7 +57,7 @@ public class Watch {
 		shadowOf(adapter.getRemoteDevice(bootloaderAddress)).setName("DfuTarg");
 		for (String at : new String[] { address, bootloaderAddress }) {
 			ShadowBluetoothDevice device = shadowOf(adapter.getRemoteDevice(at));
-			device.setGattConnectionInterceptor(accept);
+			device.setGattConnectionInterceptor(interceptor);
 			for (BluetoothGatt gatt : device.getBluetoothGatts()) {
 				serve(gatt);
 			}
