@@ -438,8 +438,11 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 							// Only a transfer that never reported progress is abandoned;
 							// mPercentage is set by the progress callback and is not cleared here.
 							if (mPercentage <= 0) {
-								dfu.disconnect();
-								dfu.deletFile();
+								// dfu stays null when no watch type was stored
+								if (dfu != null) {
+									dfu.disconnect();
+									dfu.deletFile();
+								}
 								Toast.makeText(mcontext, R.string.upgrade__failed_msg, Toast.LENGTH_LONG).show();
 							}
 
@@ -731,7 +734,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 		// across bytes: "AA:BB:CC:DD:EE:FF" plus one gives "AA:BB:CC:DD:EF:00".
 		long temp = Long.parseLong(address.replace(":", ""), 16);
 		temp++;
-		String string = Long.toHexString(temp);
+		String string = String.format("%012x", temp);
 		int length = string.length();
 		int size = length / 2;
 

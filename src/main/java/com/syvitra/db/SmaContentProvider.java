@@ -17,8 +17,6 @@ import android.text.TextUtils;
  */
 public class SmaContentProvider extends ContentProvider {
 	private DataBaseHelper dbHelper;
-	private String orderBy;
-	String tableName;
 	/**
 	 * "#" matches only a numeric segment, so "users/abc" or the bare authority gives NO_MATCH
 	 * (-1).
@@ -94,6 +92,7 @@ public class SmaContentProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		int matchId = uriMatcher.match(uri);
+		String tableName = null;
 		if (matchId == Sma.USER_ITEM || matchId == Sma.USER_ITEM_ID) {
 			tableName = Sma.Users.USER_TABLE_NAME;
 		} else if (matchId == Sma.SWATCH_ITEM || matchId == Sma.SWATCH_ITEM_ID) {
@@ -144,6 +143,7 @@ public class SmaContentProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		int matchId = uriMatcher.match(uri);
+		String tableName = null;
 		if (matchId == Sma.USER_ITEM || matchId == Sma.USER_ITEM_ID) {
 			tableName = Sma.Users.USER_TABLE_NAME;
 		} else if (matchId == Sma.SWATCH_ITEM || matchId == Sma.SWATCH_ITEM_ID) {
@@ -177,6 +177,7 @@ public class SmaContentProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		int matchId = uriMatcher.match(uri);
+		String tableName = null;
 		if (matchId == Sma.USER_ITEM || matchId == Sma.USER_ITEM_ID) {
 			tableName = Sma.Users.USER_TABLE_NAME;
 		} else if (matchId == Sma.SWATCH_ITEM || matchId == Sma.SWATCH_ITEM_ID) {
@@ -212,8 +213,9 @@ public class SmaContentProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
 		int matchId = uriMatcher.match(uri);
-		// only users and swatch define an ordering; clear any left from an earlier query
-		orderBy = null;
+		String tableName = null;
+		// only users and swatch define an ordering
+		String orderBy = null;
 		if (matchId == Sma.USER_ITEM || matchId == Sma.USER_ITEM_ID) {
 			if (TextUtils.isEmpty(sortOrder)) {
 				orderBy = Sma.Users.DEFAULT_ORDER;

@@ -250,6 +250,8 @@ public class SettingActivityTest {
 
 	@Test
 	public void upgradeSendsTheImageAndClosesTheApp() throws Exception {
+		// the bootloader's address, one above the watch's, keeps the leading zero
+		watch = new Watch("0C:7C:8D:6A:21:3F", "SW-1", "1.6.9");
 		bond("1.6.9");
 		upgradeDialog(R.id.delete_cancel);
 		setting.findViewById(R.id.device_update).performClick();
@@ -310,17 +312,21 @@ public class SettingActivityTest {
 
 	@Test
 	public void watchThatNeverShowsUpFailsAfterFiveMinutes() {
-		application.editWatchType(watch.name);
 		application.editBondedDeviceAddress("A0:11:22:33:44:55");
 		open();
-		Bundle data = new Bundle();
-		data.putBoolean("ota_key", true);
-		data.putParcelable("toothDevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice("A0:11:22:33:44:55"));
-		Message msg = setting.handler.obtainMessage(8);
-		msg.setData(data);
-		msg.sendToTarget();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		assertEquals(string(R.string.upgrade__failed_msg), ShadowToast.getTextOfLatestToast());
+		// without a watch type no firmware manager is made, yet the timer still runs
+		for (String watchType : new String[] { null, watch.name }) {
+			application.editWatchType(watchType);
+			Bundle data = new Bundle();
+			data.putBoolean("ota_key", true);
+			data.putParcelable("toothDevice", BluetoothAdapter.getDefaultAdapter().getRemoteDevice("A0:11:22:33:44:55"));
+			Message msg = setting.handler.obtainMessage(8);
+			msg.setData(data);
+			msg.sendToTarget();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+			assertEquals(string(R.string.upgrade__failed_msg), ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
 	}
 
 	@Test
