@@ -57,7 +57,8 @@ public class SettingActivityTest {
 		CmdKeyValue.BLE.isRun = true;
 		BluetoothAdapter.getDefaultAdapter().enable();
 		application = (LouisApplication) RuntimeEnvironment.getApplication();
-		watch = new Watch("C4:7C:8D:6A:21:3F", "SW-1", "1.6.9");
+		// a leading zero that the bootloader's address, one above the watch's, keeps
+		watch = new Watch("0C:7C:8D:6A:21:3F", "SW-1", "1.6.9");
 	}
 
 	private static void idle() {
@@ -250,8 +251,6 @@ public class SettingActivityTest {
 
 	@Test
 	public void upgradeSendsTheImageAndClosesTheApp() throws Exception {
-		// the bootloader's address, one above the watch's, keeps the leading zero
-		watch = new Watch("0C:7C:8D:6A:21:3F", "SW-1", "1.6.9");
 		bond("1.6.9");
 		upgradeDialog(R.id.delete_cancel);
 		setting.findViewById(R.id.device_update).performClick();
