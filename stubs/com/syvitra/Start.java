@@ -36,7 +36,7 @@ public class Start {
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
 		print(screen.getWindow().getDecorView());
-		ImageView blueIcon = (ImageView) screen.findViewById(R.id.blue_icon);
+		ImageView blueIcon = screen.findViewById(R.id.blue_icon);
 		boolean connected = shadowOf(blueIcon.getDrawable()).getCreatedFromResId() == R.drawable.bluetooth_connect_icon;
 		System.out.println("[Bluetooth icon: " + (connected ? "connected" : "not connected") + "]");
 	}

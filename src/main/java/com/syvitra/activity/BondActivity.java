@@ -26,7 +26,7 @@ public class BondActivity extends BaseActivity implements BluetoothAdapter.LeSca
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bond_layout);
 		watchNames = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		ListView watch_list = (ListView) findViewById(R.id.watch_list);
+		ListView watch_list = findViewById(R.id.watch_list);
 		watch_list.setAdapter(watchNames);
 		watch_list.setOnItemClickListener(this);
 		adapter.startLeScan(this);

@@ -19,7 +19,7 @@ public class PushSettingActivity extends BaseActivity implements CompoundButton.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.push_setting_layout);
 		sp = PreferenceManager.getDefaultSharedPreferences(this);
-		CompoundButton push = (CompoundButton) findViewById(R.id.push_switch);
+		CompoundButton push = findViewById(R.id.push_switch);
 		push.setChecked(sp.getBoolean("push", false));
 		push.setOnCheckedChangeListener(this);
 	}

@@ -125,36 +125,36 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 	}
 
 	private void initUI() {
-		push_setting = (TextView) findViewById(R.id.push_setting);
+		push_setting = findViewById(R.id.push_setting);
 		push_setting.setOnClickListener(SettingActivity.this);
 		
-		bond_tv = (TextView) findViewById(R.id.watch_bond);
+		bond_tv = findViewById(R.id.watch_bond);
 		bond_tv.setOnClickListener(SettingActivity.this);
-		unbond_tv = (TextView) findViewById(R.id.unbond_watch);
+		unbond_tv = findViewById(R.id.unbond_watch);
 		unbond_tv.setOnClickListener(SettingActivity.this);
-		aim_v = (TextView) findViewById(R.id.aim_v);
+		aim_v = findViewById(R.id.aim_v);
 		aim_v.setOnClickListener(SettingActivity.this);
-		use_info = (TextView) findViewById(R.id.user_info);
+		use_info = findViewById(R.id.user_info);
 		use_info.setOnClickListener(SettingActivity.this);
 
-		blueIcon = (ImageView) findViewById(R.id.blue_icon);
+		blueIcon = findViewById(R.id.blue_icon);
 		blueIcon.setOnClickListener(SettingActivity.this);
-		header_icon = (ImageView) findViewById(R.id.header_icon);
+		header_icon = findViewById(R.id.header_icon);
 		header_icon.setOnClickListener(SettingActivity.this);
-		nickName_v = (TextView) findViewById(R.id.nickName);
-		about_us = (RelativeLayout) findViewById(R.id.about_us);
-		help = (RelativeLayout) findViewById(R.id.help_layout);
+		nickName_v = findViewById(R.id.nickName);
+		about_us = findViewById(R.id.about_us);
+		help = findViewById(R.id.help_layout);
         about_us.setOnClickListener(this);
         help.setOnClickListener(this);
 	
-		device_up = (RelativeLayout) findViewById(R.id.device_update);
+		device_up = findViewById(R.id.device_update);
 		device_up.setOnClickListener(SettingActivity.this);
-		app_up = (RelativeLayout) findViewById(R.id.app_update);
+		app_up = findViewById(R.id.app_update);
 		app_up.setOnClickListener(SettingActivity.this);
-		app_update_text = (TextView) findViewById(R.id.app_update_text);
-		device_update_text = (TextView) findViewById(R.id.device_update_text);
+		app_update_text = findViewById(R.id.app_update_text);
+		device_update_text = findViewById(R.id.device_update_text);
 
-		version_v = (TextView) findViewById(R.id.version);
+		version_v = findViewById(R.id.version);
 		updateBlueStutus();
 
 	}
@@ -354,7 +354,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 	}
 
 	private boolean checkVersion() {
-		String version = ((LouisApplication) getApplication()).getBondedDeviceVersion();
+		String version = application.getBondedDeviceVersion();
 
 		// Versions are compared as plain strings, character by character, so an upgrade is offered
 		// only when the bonded version sorts before softWareVersion; "1.6.9" against "1.7.0"
@@ -371,9 +371,9 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.dialog_delete);
-		TextView content = (TextView) dialog.findViewById(R.id.delete_content);
-		TextView cancel = (TextView) dialog.findViewById(R.id.delete_cancel);
-		TextView submit = (TextView) dialog.findViewById(R.id.delete_submit);
+		TextView content = dialog.findViewById(R.id.delete_content);
+		TextView cancel = dialog.findViewById(R.id.delete_cancel);
+		TextView submit = dialog.findViewById(R.id.delete_submit);
 
 		content.setText(getResources().getString(R.string.upgrade_needupgrade));
 		cancel.setText(getResources().getString(R.string.upgrade__withhold_upgrade));
@@ -458,7 +458,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 						Toast.makeText(mcontext, R.string.upgrade__start_successful, Toast.LENGTH_LONG).show();
 					}
 
-					BluetoothDevice blue_tooth = (BluetoothDevice) bundle.getParcelable("toothDevice");
+					BluetoothDevice blue_tooth = bundle.getParcelable("toothDevice");
 
 		
 

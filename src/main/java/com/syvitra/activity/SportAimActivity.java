@@ -21,7 +21,7 @@ public class SportAimActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_layout);
 		dao = new SmaDao(context);
-		steps_edit = (EditText) findViewById(R.id.edit);
+		steps_edit = findViewById(R.id.edit);
 		steps_edit.setHint(R.string.aim_steps);
 		steps_edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		steps_edit.setText(String.valueOf(dao.getAimSteps(application.getAccount())));

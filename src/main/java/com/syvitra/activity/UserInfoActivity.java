@@ -17,7 +17,7 @@ public class UserInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_layout);
-		nickName_edit = (EditText) findViewById(R.id.edit);
+		nickName_edit = findViewById(R.id.edit);
 		nickName_edit.setHint(R.string.nickname);
 		nickName_edit.setText(application.getNickName());
 		findViewById(R.id.save).setOnClickListener(this);

@@ -94,7 +94,7 @@ public class SettingActivityTest {
 	}
 
 	private boolean iconConnected() {
-		ImageView icon = (ImageView) setting.findViewById(R.id.blue_icon);
+		ImageView icon = setting.findViewById(R.id.blue_icon);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bluetooth_connect_icon;
 	}
 
@@ -177,7 +177,7 @@ public class SettingActivityTest {
 		click(R.id.watch_bond);
 		BondActivity bondScreen = follow(BondActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		ListView list = (ListView) bondScreen.findViewById(R.id.watch_list);
+		ListView list = bondScreen.findViewById(R.id.watch_list);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("SW-1\n" + watch.address, list.getAdapter().getItem(0));
 		shadowOf(list).performItemClick(0);
