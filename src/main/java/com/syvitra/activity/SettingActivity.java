@@ -252,15 +252,15 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 					if (checkVersion()) {
 						updateDialog();
 					} else {
-						Toast.makeText(mcontext, getResources().getString(R.string.upgrade_not_needupgrade), 1).show();
+						Toast.makeText(mcontext, getResources().getString(R.string.upgrade_not_needupgrade), Toast.LENGTH_LONG).show();
 					}
 
 				} else {
-					Toast.makeText(mcontext, getResources().getString(R.string.connet_notokay), 1).show();
+					Toast.makeText(mcontext, getResources().getString(R.string.connet_notokay), Toast.LENGTH_LONG).show();
 				}
 			} else {
 
-				Toast.makeText(mcontext, getResources().getString(R.string.has_unbond), 1).show();
+				Toast.makeText(mcontext, getResources().getString(R.string.has_unbond), Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -398,7 +398,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 
 				}
 
-				Toast.makeText(mcontext, getResources().getString(R.string.upgrade__prepare_upgrade), 1).show();
+				Toast.makeText(mcontext, getResources().getString(R.string.upgrade__prepare_upgrade), Toast.LENGTH_LONG).show();
 
 				// ask the service to put the watch into OTA mode
 				Intent otaIntent = new Intent("AskAction");
@@ -600,7 +600,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 
 			@Override
 			public void run() {
-				Toast.makeText(mcontext, getResources().getString(R.string.upgrade__complete_upgrade), 1).show();
+				Toast.makeText(mcontext, getResources().getString(R.string.upgrade__complete_upgrade), Toast.LENGTH_LONG).show();
 				exit();
 			}
 
@@ -619,7 +619,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 
 				@Override
 				public void run() {
-					Toast.makeText(mcontext, getResources().getString(R.string.upgrade__file_error), 1).show();
+					Toast.makeText(mcontext, getResources().getString(R.string.upgrade__file_error), Toast.LENGTH_LONG).show();
 
 				}
 
@@ -632,7 +632,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 				@Override
 				public void run() {
 
-					Toast.makeText(mcontext, getResources().getString(R.string.upgrade__write_error), 1).show();
+					Toast.makeText(mcontext, getResources().getString(R.string.upgrade__write_error), Toast.LENGTH_LONG).show();
 
 				}
 
