@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 	// ble
 
 	private ImageView blueIcon;
-	private BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();;
+	private BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	private BluetoothAdapter.LeScanCallback mLeScanCallback;
 	private boolean isScan = false;
 	private BleListener bleListener;
@@ -725,7 +725,6 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 
 	// returns the MAC address incremented by one, in upper-case colon form
 	private String addressPlus1(String address) {
-		String mac = "";
 		if (TextUtils.isEmpty(address)) {
 			return "";
 		}
@@ -735,8 +734,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 		long temp = Long.parseLong(address.replace(":", ""), 16);
 		temp++;
 		String string = String.format("%012x", temp);
-		int length = string.length();
-		int size = length / 2;
+		int size = string.length() / 2;
 
 		StringBuilder sb = new StringBuilder(string);
 		for (int i = 1; i < size; i++) {
@@ -745,9 +743,7 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 			sb.insert(i * 2 + (i - 1), ":");
 		}
 
-		mac = sb.toString().toUpperCase();
-
-		return mac;
+		return sb.toString().toUpperCase();
 	}
 	 /**
 	  * If the package cannot be found, the default "0.0" is returned.
@@ -758,7 +754,6 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 		        String packageName=getPackageName();  
 		        try {
 		            PackageInfo    packInfo=packageManager.getPackageInfo(packageName,0);  
-		              int code=packInfo.versionCode;
 		              VERSION=packInfo.versionName;
 		              
 		

@@ -246,8 +246,7 @@ public class SmaContentProvider extends ContentProvider {
 			tableName = Sma.Message.MSG_TABLE_NAME;
 		}
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null,
+		return db.query(tableName, projection, selection, selectionArgs, null, null,
 				orderBy);
-		return c;
 	}
 }
