@@ -166,8 +166,8 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 		hasBond = application.getBonded();
 		nickName_v.setText(application.getNickName());
 
-		appLocalVersion = getLocalVersionCode();
-		// getLocalVersionCode returns versionName, which can be null; the header text is set only
+		appLocalVersion = getLocalVersionName();
+		// The versionName can be null; the header text is set only
 		// when it is non-empty.
 		if (appLocalVersion != null && !"".equals(appLocalVersion)) {
 			version_v.setText("V " + appLocalVersion);
@@ -748,18 +748,18 @@ public class SettingActivity extends BaseActivity implements DfuManagerCallbacks
 	 /**
 	  * If the package cannot be found, the default "0.0" is returned.
 	  */
-	 private String getLocalVersionCode() {
-			  String VERSION = "0.0";
+	 private String getLocalVersionName() {
+			  String version = "0.0";
 		        PackageManager packageManager=getPackageManager();  
 		        String packageName=getPackageName();  
 		        try {
 		            PackageInfo    packInfo=packageManager.getPackageInfo(packageName,0);  
-		              VERSION=packInfo.versionName;
+		              version=packInfo.versionName;
 		              
 		
 		        } catch (PackageManager.NameNotFoundException e) {  
 		            // keep the default version
 		        }
-		        return  VERSION;
+		        return  version;
 		    }  
 }
